@@ -231,6 +231,7 @@ public final class AdColonyVideoAd
         if (g != null)
         {
             m listener = g;
+            listener.a(showResultDialog);
         }
     }
 }

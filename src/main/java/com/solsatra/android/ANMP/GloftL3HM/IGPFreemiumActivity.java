@@ -124,7 +124,7 @@ public class IGPFreemiumActivity extends Activity {
     /**
      * Makes YouTube queries
      */
-    private void openYoutubeLink ( String url )
+    void openYoutubeLink ( String url )
     {
       Intent i = new Intent ( Intent.ACTION_VIEW, Uri.parse ( url ) );
       
@@ -143,7 +143,7 @@ public class IGPFreemiumActivity extends Activity {
     /**
      * Marketplace queries
      */
-    private void openMarketLink ( String url )
+    void openMarketLink ( String url )
     {
       Intent i = new Intent ( Intent.ACTION_VIEW, Uri.parse ( url ) );
       

@@ -1,0 +1,19 @@
+package com.solsatra.android.ANMP.GloftL3HM;
+
+import com.facebook.android.SessionEvents;
+
+/**
+ * A finished logout gives login state 0 and brings the game back.
+ */
+class LogoutListener implements SessionEvents.LogoutListener
+{
+  public void onLogoutBegin()
+  {
+  }
+
+  public void onLogoutFinish()
+  {
+    FBAccessActivity.loginState = FBAccessActivity.STATE_0;
+    FBAccessActivity.returnToGame();
+  }
+}
