@@ -6,9 +6,12 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.solsatra.android.ANMP.GloftL3HM.GLUtils.SUtils;
+
 /**
  * Stand-in for the game: its native engine and main activity are not rebuilt. It holds only what
- * the screens of this app call, and hands itself to them as the real game does when it starts.
+ * the screens of this app call, and hands itself to them as the real game does when it starts:
+ * the context of the shared helpers, the Facebook bridge's game activity and the renderer's size.
  */
 public class Game extends Activity
 {
@@ -59,6 +62,7 @@ public class Game extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        SUtils.setContext(this);
         cr = new EngineView(this);
         setContentView(cr);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
