@@ -12,8 +12,8 @@ final class AutoLoginTask extends Thread {
 
 	@Override
 	public void run() {
-		// bounded wait: 60 seconds at the most, while the screen is up
-		for (int i = 0; i < 600 && GLLiveActivity.isActive; i++) {
+		// bounded wait: 60 seconds at the most, while this screen is the one up
+		for (int i = 0; i < 600 && GLLiveActivity.isActive && GLLiveActivity.instance == activity; i++) {
 			if (GLLiveActivity.autoLogin && !GLLiveActivity.username.equals("")) {
 				GLLiveActivity.popupWelcomeUser(activity, activity.rootLayout);
 				return;

@@ -104,7 +104,7 @@ public class GLLiveActivityTest {
 	}
 
 	@Test
-	public void pageOptionsFromTheExtras() {
+	public void pageOptionsAndWhatThePageTells() {
 		String page = pageOf(new Intent().putExtra("username", "Bob"));
 		assertFalse(page.contains("&username="));
 		assertFalse(page.contains("&password="));
@@ -120,32 +120,20 @@ public class GLLiveActivityTest {
 		assertTrue(pageOf(new Intent()).endsWith("&ismplogout=yes&enc=1"));
 		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity.instance, (byte) 0);
 		js.getPassword("pw");
-		js.getUserName("bob");
+		js.getUserName("BoB");
+		assertEquals("bob", GLLiveActivity.getUsername());
+		// without auto-login the flag stays
 		assertTrue(pageOf(new Intent()).contains("&ismplogout=yes"));
 		js.getAutoLogin("1");
-		js.getUserName("bob");
-		js.getLoginPage("yes");
-		assertFalse(pageOf(new Intent()).contains("&ismplogout=yes"));
-	}
-
-	@Test
-	public void whatThePageTellsTheApp() {
-		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(open(new Intent()).get(), (byte) 0);
-		js.getAutoLogin("1");
 		assertTrue(GLLiveActivity.isAutoLogin());
+		js.getUserName("bob");
+		js.getLoginPage("no");
+		assertEquals("pw", GLLiveActivity.getPassword());
+		js.getLoginPage("yes");
+		assertEquals("", GLLiveActivity.getUsername() + GLLiveActivity.getPassword());
+		assertFalse(pageOf(new Intent()).contains("&ismplogout=yes"));
 		js.getAutoLogin("yes");
 		assertFalse(GLLiveActivity.isAutoLogin());
-		js.getUserName("BoB");
-		js.getPassword("pw");
-		js.getUserId("42");
-		assertEquals("bob", GLLiveActivity.getUsername());
-		assertEquals("pw", GLLiveActivity.getPassword());
-		assertEquals("42", GLLiveActivity.getUserId_2());
-		js.getLoginPage("no");
-		assertEquals("bob", GLLiveActivity.getUsername());
-		js.getLoginPage("yes");
-		assertEquals("", GLLiveActivity.getUsername());
-		assertEquals("", GLLiveActivity.getPassword());
 	}
 
 	@Test

@@ -52,6 +52,7 @@ public class GLLivePopupTest {
 
 	@Before
 	public void startServiceAndGame() throws Exception {
+		Waiting.until("the popups of an earlier test", () -> !GLLiveActivity.messageQueue.running);
 		Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, png);

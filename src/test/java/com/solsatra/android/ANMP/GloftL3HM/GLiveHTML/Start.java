@@ -1,0 +1,85 @@
+package com.solsatra.android.ANMP.GloftL3HM.GLiveHTML;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyFullscreen;
+import com.jirbo.adcolony.AdColonyVideoAd;
+import com.jirbo.adcolony.ah;
+import com.jirbo.adcolony.t;
+import com.jirbo.adcolony.u;
+import com.solsatra.android.ANMP.GloftL3HM.FBAccessActivity;
+import com.solsatra.android.ANMP.GloftL3HM.Game;
+import com.solsatra.android.ANMP.GloftL3HM.IGPFreemiumActivity;
+import com.solsatra.android.ANMP.GloftL3HM.Waiting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the app in its host (Robolectric), launching Game, then does the game's part.
+ * mvn -B -q test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start
+{
+    private static void confirm(Dialog dialog)
+    {
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void run()
+    {
+        Game game = Robolectric.buildActivity(Game.class).setup().get();
+        Game.userName = "Player";
+        // the host's device: Robolectric gives it no ANDROID_ID, a phone always has one
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f00d3c0ffee42");
+
+        FBAccessActivity.fbLogin();
+        Robolectric.buildActivity(FBAccessActivity.class, Waiting.started(game)).setup();
+        confirm(Waiting.dialogAfter(null));
+        System.out.println("Facebook login state: " + FBAccessActivity.fbGetState());
+
+        FBAccessActivity.SendFaceBookGraph("me?fields=name");
+        System.out.println("Graph answer: " + Waiting.forValue("the answer", () -> {
+            String answer = FBAccessActivity.GetFBRespond();
+            return answer.isEmpty() ? null : answer;
+        }));
+
+        FBAccessActivity.PublishDialog("{USERNAME} plays", "Join {USERNAME}", "wall.png", "Play", "");
+        Robolectric.buildActivity(FBAccessActivity.class, Waiting.started(game)).setup();
+        AlertDialog publish = (AlertDialog) Waiting.dialogAfter(null);
+        System.out.println("Publish dialog: " + shadowOf(publish).getMessage());
+        confirm(publish);
+        System.out.println("Publish result: " + Game.publishResult);
+
+        Intent promotion = new Intent(game, IGPFreemiumActivity.class)
+                .putExtra("language", 0).putExtra("isPortrait", false).putExtra("gamecode", "L3HM");
+        Robolectric.buildActivity(IGPFreemiumActivity.class, promotion).setup();
+        System.out.println("Promotion page: " + shadowOf(IGPFreemiumActivity.webView).getLastLoadedUrl());
+
+        Intent service = new Intent(game, GLLiveActivity.class)
+                .putExtra("gginame", "50168").putExtra("username", "player").putExtra("password", "secret");
+        GLLiveActivity live = Robolectric.buildActivity(GLLiveActivity.class, service).setup().get();
+        System.out.println("Online-service page: " + shadowOf(live.webView).getLastLoadedUrl());
+
+        AdColony.configure(game, new u("vz1", true, "coins", 5, 0, new t(true, new ah())));
+        boolean[] ended = new boolean[1];
+        System.out.println("Ad video started: " + new AdColonyVideoAd().a(played -> {
+            ended[0] = true;
+            System.out.println("Ad video ended, played: " + played);
+        }, false));
+        Robolectric.buildActivity(AdColonyFullscreen.class, shadowOf(game).getNextStartedActivity()).setup();
+        Waiting.until("the ad's end", () -> ended[0]);
+    }
+}
