@@ -15,14 +15,9 @@ class AdColonyDialog extends AlertDialog
     /** The alternative dialog. */
     static final int c = 2;
 
-    final int kind;
-    final AdColonyVideoAd ad;
-
     AdColonyDialog(String text, int kind, AdColonyVideoAd ad)
     {
         super(AdColony.activity());
-        this.kind = kind;
-        this.ad = ad;
         setMessage(text);
         setButton(BUTTON_POSITIVE, "OK", (DialogInterface.OnClickListener) null);
         show();
