@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -60,5 +63,19 @@ public final class Waiting
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest != previous && latest != null && latest.isShowing() ? latest : null;
         });
+    }
+
+    /** The text of the first view in the tree that shows one (a popup's, on the online-service screen), or null. */
+    public static String shownText(View view)
+    {
+        if (view instanceof TextView && ((TextView) view).length() > 0)
+            return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            String text = shownText(((ViewGroup) view).getChildAt(i));
+            if (text != null)
+                return text;
+        }
+        return null;
     }
 }

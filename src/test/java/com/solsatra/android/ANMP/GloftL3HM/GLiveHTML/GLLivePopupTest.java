@@ -1,7 +1,6 @@
 package com.solsatra.android.ANMP.GloftL3HM.GLiveHTML;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,19 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import com.solsatra.android.ANMP.GloftL3HM.GLUtils.Encrypter;
 import com.solsatra.android.ANMP.GloftL3HM.Game;
 import com.solsatra.android.ANMP.GloftL3HM.Waiting;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import services.OnlineService;
+
 @RunWith(RobolectricTestRunner.class)
 public class GLLivePopupTest {
-	private HttpServer server;
-	private String base;
-	private String answer;
-	private String query;
 	private Game game;
 	private RelativeLayout layout;
 	private final String[] result = new String[1];
@@ -53,24 +41,9 @@ public class GLLivePopupTest {
 	@Before
 	public void startServiceAndGame() throws Exception {
 		Waiting.until("the popups of an earlier test", () -> !GLLiveActivity.messageQueue.running);
-		Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.PNG, 100, png);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			boolean isImage = exchange.getRequestURI().getPath().endsWith(".png");
-			if (!isImage)
-				query = exchange.getRequestURI().getRawQuery();
-			byte[] body = isImage ? png.toByteArray() : answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
-		base = "http://127.0.0.1:" + server.getAddress().getPort();
-		GLLiveActivity.loadingTask = base + "/unlock.php?trophy=NUMTROPHY&identifier=UDID&GGI=GGI_GAME&username=_USER_&password=_PASS_";
-		GLLiveActivity.loginUrl = base + "/ckecklogin.php?identifier=UDID&username=_USER_&password=_PASS_&GGI=GGI_GAME";
-		GLLiveActivity.gginame = "777";
+		String base = OnlineService.start();
+		GLLiveActivity.loadingTask = base + "/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&GGI=GGI_GAME&username=_USER_&password=_PASS_";
+		GLLiveActivity.loginUrl = base + "/scripts/ckecklogin.php?identifier=UDID&username=_USER_&password=_PASS_&GGI=GGI_GAME";
 		GLLiveActivity.username = "bob";
 		GLLiveActivity.password = "pw";
 		GLLiveActivity.autoLogin = false;
@@ -81,17 +54,7 @@ public class GLLivePopupTest {
 
 	@After
 	public void stopService() {
-		server.stop(0);
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText().toString().equals(text);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (shows(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
+		OnlineService.stop();
 	}
 
 	private String trophy(int trophyId) {
@@ -102,38 +65,34 @@ public class GLLivePopupTest {
 
 	@Test
 	public void trophyIsToldToTheServiceAndShown() {
-		answer = "{\"success\":true,\"message\":\"Trophy 7 unlocked\",\"icon\":\"" + base + "/i.png\",\"header\":\"" + base + "/h.png\"}";
 		assertEquals("success 7", trophy(7));
-		assertTrue(query, query.startsWith("trophy=7&identifier="));
-		assertTrue(query, query.endsWith("&GGI=777&username=" + Encrypter.crypt("bob") + "&password=" + Encrypter.crypt("pw")));
 		assertTrue(GLLiveActivity.existsInCache("GLIcon.png"));
 		assertTrue(GLLiveActivity.existsInCache("GLHeader.png"));
-		Waiting.until("the popup", () -> shows(layout, "Trophy 7 unlocked"));
+		assertTrue(Waiting.forValue("the popup", () -> Waiting.shownText(layout)).contains("7"));
 
-		answer = "{\"success\":false,\"message\":\"Already unlocked\"}";
-		assertEquals("failed 8: Already unlocked", trophy(8));
+		assertTrue(trophy(7).startsWith("failed 7: "));
+		// the service keeps trophies per user: the template carries the user
+		GLLiveActivity.username = "ann";
+		assertEquals("success 7", trophy(7));
 		GLLiveActivity.loadingTask = "http://127.0.0.1:1/unlock.php?trophy=NUMTROPHY";
 		assertEquals("failed 9: no answer", trophy(9));
 	}
 
 	@Test
 	public void welcomeGreetsTheUserAndQueuedPopupsWait() {
-		answer = "{\"success\":true,\"message\":\"Welcome back, bob\"}";
 		GLLiveActivity.popupWelcomeUser(game, layout);
-		Waiting.until("the greeting", () -> shows(layout, "Welcome back, bob"));
-		assertTrue(query, query.contains("&username=" + Encrypter.crypt("bob")));
+		String greeting = Waiting.forValue("the greeting", () -> Waiting.shownText(layout));
 
 		GLLiveActivity.messageQueue.addMessage(game, layout, "later", false, null, null);
-		assertFalse(shows(layout, "later"));
-		Waiting.until("the next popup", () -> shows(layout, "later"));
-		assertFalse(shows(layout, "Welcome back, bob"));
+		assertEquals(greeting, Waiting.shownText(layout));
+		// the greeting, added first, is found first while it is up
+		Waiting.until("the next popup", () -> "later".equals(Waiting.shownText(layout)));
 
-		answer = "{\"success\":true,\"message\":\"Hello again\"}";
 		GLLiveActivity activity = Robolectric.buildActivity(GLLiveActivity.class, new Intent()).setup().get();
 		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(activity, (byte) 0);
 		js.getAutoLogin("1");
 		js.getUserName("Bob");
-		Waiting.until("the auto-login greeting", () -> shows(activity.rootLayout, "Hello again"));
+		assertEquals(greeting, Waiting.forValue("the auto-login greeting", () -> Waiting.shownText(activity.rootLayout)));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftL3HM.GLiveHTML;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import services.OnlineService;
+
 /**
  * The start: runs the app in its host (Robolectric), launching Game, then does the game's part.
  * mvn -B -q test -Dtest=Start
@@ -38,7 +41,7 @@ public class Start
     }
 
     @Test
-    public void run()
+    public void run() throws Exception
     {
         Game game = Robolectric.buildActivity(Game.class).setup().get();
         Game.userName = "Player";
@@ -72,6 +75,40 @@ public class Start
                 .putExtra("gginame", "50168").putExtra("username", "player").putExtra("password", "secret");
         GLLiveActivity live = Robolectric.buildActivity(GLLiveActivity.class, service).setup().get();
         System.out.println("Online-service page: " + shadowOf(live.webView).getLastLoadedUrl());
+
+        // the run's setting: the service's scripts are the stand-in's, on this machine
+        String host = "https://livewebapp.example", scripts = OnlineService.start();
+        GLLiveActivity.loadingTask = GLLiveActivity.loadingTask.replace(host, scripts);
+        GLLiveActivity.loginUrl = GLLiveActivity.loginUrl.replace(host, scripts);
+        String[] outcome = new String[1];
+        GLLiveActivity$NotifyTrophyInterface notify = new GLLiveActivity$NotifyTrophyInterface()
+        {
+            public void onTrophyNotifySuccess(Activity activity, int trophyId)
+            {
+                outcome[0] = "trophy " + trophyId + " unlocked";
+            }
+
+            public void onTrophyNotifyFailed(Activity activity, int trophyId, String desc)
+            {
+                outcome[0] = "trophy " + trophyId + " failed: " + desc;
+            }
+        };
+        for (int i = 0; i < 2; i++)
+        {
+            outcome[0] = null;
+            GLLiveActivity.popupTrophy(live, live.rootLayout, 12, notify);
+            System.out.println("Game told: " + Waiting.forValue("the trophy's outcome", () -> outcome[0]));
+            if (i == 0)
+                System.out.println("Popup: " + Waiting.forValue("the popup", () -> Waiting.shownText(live.rootLayout)));
+        }
+        // the page logs the user in automatically
+        GLLiveActivity$GLiveJavascriptInterface page = new GLLiveActivity$GLiveJavascriptInterface(live, (byte) 0);
+        page.getAutoLogin("1");
+        page.getPassword("secret");
+        page.getUserName("player");
+        Waiting.until("the trophy's popup to go", () -> Waiting.shownText(live.rootLayout) == null);
+        System.out.println("Popup: " + Waiting.forValue("the greeting", () -> Waiting.shownText(live.rootLayout)));
+        OnlineService.stop();
 
         AdColony.configure(game, new u("vz1", true, "coins", 5, 0, new t(true, new ah())));
         boolean[] ended = new boolean[1];
