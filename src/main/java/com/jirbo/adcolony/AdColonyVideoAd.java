@@ -128,7 +128,7 @@ public final class AdColonyVideoAd
 
     public final boolean a(final m listener, final boolean show_result_dialog)
     {
-        // Stored globally before the check, so the failure path in a(boolean) also sees it.
+        // Stored globally before the check; a(boolean) reads it when the video ends.
         AdColony.e = show_result_dialog;
 
         if (a())
@@ -140,7 +140,8 @@ public final class AdColonyVideoAd
         else
         {
             AdColonyVideoAd.this.g = listener;
-            a(false);
+            if (listener != null)
+                listener.a(false);
             return false;
         }
     }
@@ -204,8 +205,9 @@ public final class AdColonyVideoAd
         }
         else
         {
-            // A refused play still runs the completion path so the busy flag is cleared.
-            a(false);
+            // A refused play still tells the listener; the busy flag of a playing video stays set.
+            if (listener != null)
+                listener.a(false);
             return false;
         }
     }

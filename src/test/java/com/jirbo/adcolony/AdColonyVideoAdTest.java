@@ -85,16 +85,21 @@ public class AdColonyVideoAdTest
     {
         assertTrue(new AdColonyVideoAd().a(listener, false));
         assertFalse(new AdColonyVideoAd().a(listener, false));
-        assertEquals(1, zone.l());
         assertEquals(List.of(false), told);
 
         AdColony.configure(game, new u("vz2", false, "coins", 5, 0, new t(true, new ah())));
         assertFalse(new AdColonyVideoAd().a(listener, false));
         AdColony.configure(game);
         assertFalse(new AdColonyVideoAd().a(listener, false));
-        assertEquals(List.of(false, false, false), told);
+        // refusals leave the first video playing
+        AdColony.configure(game, zone);
+        assertFalse(new AdColonyVideoAd().a(listener, false));
+        assertEquals(1, zone.l());
+        assertEquals(List.of(false, false, false, false), told);
         // only the first play started a video
-        assertEquals(AdColonyFullscreen.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(game).getNextStartedActivity();
         assertNull(shadowOf(game).getNextStartedActivity());
+        play(started);
+        assertEquals(List.of(false, false, false, false, true), told);
     }
 }

@@ -581,7 +581,7 @@ public class FBAccessActivity extends Activity
 	          {
 		          paramStrings = new String[q+1];	          
 		          for (int j = 0; j < q+1; j++)
-		        	  paramStrings[j] = localStringBuffers[j].toString();
+		        	  paramStrings[j] = localStringBuffers[j] == null ? "" : localStringBuffers[j].toString();
 	          }	     	        
 	    }
 	   return paramStrings;

@@ -48,10 +48,10 @@ public class IGPFreemiumActivity extends Activity {
     static float scaleY;
     static int screenWidth = 800;
     static int screenHeight = 480;
-    public static String urlTemplate = "http://ingameads.example/redir/freemium/hdfreemium.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";    
+    public static String urlTemplate = "https://ingameads.example/redir/freemium/hdfreemium.php?from=GAME_CODE&country=COUNTRY_DETECTED&lg=LANG&udid=UDIDPHONE&ver=VERSION&d=DEVICE&f=FIRMWARE&game_ver=VERSION";    
     public static String currentUrl = "";
     public static String signalBackUrl = "http://signal-back.com";
-    public static String gameInfoUrl = "http://ingameads.example/redir/android/index.php?page=gameinformation";
+    public static String gameInfoUrl = "https://ingameads.example/redir/android/index.php?page=gameinformation";
     
     public static String redirUrlPrefix = "http://ingameads.example/redir/?from=";
     public static String pendingUrl = null;
@@ -274,6 +274,7 @@ public class IGPFreemiumActivity extends Activity {
         String encryptedQueryUrl =  newUrl[0] + "?data=" + Encrypter.crypt ( newUrl[1] ) + "&enc=" + "1" + "&type=" + "android";
         
         // leave room for the system bar on API 11 and 12 and on Kindle devices
+        screenHeight = d.getHeight();
         if( Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12 )
         {
           if( deviceName.contains("PG09410"))

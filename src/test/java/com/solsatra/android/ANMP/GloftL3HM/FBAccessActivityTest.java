@@ -205,5 +205,7 @@ public class FBAccessActivityTest
         assertEquals("1", params.getString("a"));
         assertEquals("3", params.getString("c"));
         assertFalse(params.containsKey("&"));
+        // an empty value or a trailing separator leaves an empty token
+        assertEquals("", FBAccessActivity.getParamofGraphString("me?a=1&b=&").getString("b"));
     }
 }

@@ -54,7 +54,7 @@ public class IGPFreemiumActivityTest
         String query = "from=ABCD&country=" + Locale.getDefault().getCountry() + "&lg=FR&udid=GLOFT_EMU_001&ver=1.1.2&d="
                 + (Build.MANUFACTURER + "_" + Build.MODEL).replace(" ", "") + "&f=" + Build.VERSION.RELEASE
                 + "&game_ver=1.1.2&type=GOOGLEMP&rewards=1";
-        assertEquals("http://ingameads.example/redir/freemium/hdfreemium.php?data=" + Encrypter.crypt(query) + "&enc=1&type=android",
+        assertEquals("https://ingameads.example/redir/freemium/hdfreemium.php?data=" + Encrypter.crypt(query) + "&enc=1&type=android",
                 shadowOf(IGPFreemiumActivity.webView).getLastLoadedUrl());
         assertEquals(R.drawable.window_fr, shadowOf(IGPFreemiumActivity.backgroundLayout.getBackground()).getCreatedFromResId());
         assertSame(IGPFreemiumActivity.rootLayout, IGPFreemiumActivity.closeButton.getParent());

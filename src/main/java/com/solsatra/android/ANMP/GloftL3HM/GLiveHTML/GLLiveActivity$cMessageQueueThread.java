@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Shows queued popups one at a time, 4 seconds apart, on a worker thread started on demand.
@@ -20,17 +20,18 @@ class GLLiveActivity$cMessageQueueThread implements java.lang.Runnable {
 	{
 		super();
 		this.running = false;
-		this.messages = new LinkedList<Object>();
+		this.messages = new ConcurrentLinkedQueue<Object>();
 		this.self = this;
 	}
 
-	public void addMessage(Activity activity, RelativeLayout layout, String message, boolean fromCache, Bitmap icon, Bitmap header) {
+	public synchronized void addMessage(Activity activity, RelativeLayout layout, String message, boolean fromCache, Bitmap icon, Bitmap header) {
 
 		try {
 			this.messages.offer(new PopupMessageItem(this, activity, layout, message, fromCache, icon, header));
-			// running is not synchronized. A message added just as run() exits can stay in the
-			// queue until the next addMessage starts a new thread.
+			// run() clears running without the lock. A message added just as run() exits can stay
+			// in the queue until the next addMessage starts a new thread.
 			if (this.running) return;
+			this.running = true;
 			new Thread(self).start();
 		} catch (Exception ex) {
 			return;

@@ -587,6 +587,8 @@ public class GLLiveActivity extends Activity {
 			conn.connect();
 			InputStream is = conn.getInputStream(); // Get an input stream from connection
 			retBmp = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
 		}
@@ -740,6 +742,7 @@ public class GLLiveActivity extends Activity {
 			if (file.exists()) {
 				FileInputStream is = new FileInputStream(file);
 				retBmp = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 		} catch(Exception ex) { }
 		return retBmp;
@@ -756,6 +759,7 @@ public class GLLiveActivity extends Activity {
 			File file = new File(dir, fileName);
 			os = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
 		} catch (Exception ex) {
 		}
 	}
