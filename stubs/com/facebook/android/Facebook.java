@@ -35,7 +35,7 @@ public class Facebook
     }
 
     /** The app id. */
-    public String d()
+    public String getAppId()
     {
         return appId;
     }

@@ -9,13 +9,13 @@ class AuthListener implements SessionEvents.AuthListener
 {
   public void onAuthSucceed()
   {
-    FBAccessActivity.loginState = FBAccessActivity.STATE_2;
+    FBAccessActivity.loginState = FBAccessActivity.STATE_LOGGED_IN;
     FBAccessActivity.returnToGame();
   }
 
   public void onAuthFail(String error)
   {
-    FBAccessActivity.loginState = FBAccessActivity.STATE_3;
+    FBAccessActivity.loginState = FBAccessActivity.STATE_LOGIN_FAILED;
     FBAccessActivity.returnToGame();
   }
 }

@@ -23,10 +23,10 @@ import org.json.JSONStringer;
 
 public class FBAccessActivity extends Activity
 {
-  static final int ACTION_CODE_1 = 1;
-  static final int ACTION_CODE_2 = 2;
-  static final int ACTION_CODE_3 = 3;
-  static final int ACTION_CODE_4 = 4;
+  static final int ACTION_LOGIN = 1;
+  static final int ACTION_LOGOUT = 2;
+  static final int ACTION_GRAPH = 3;
+  static final int ACTION_PUBLISH = 4;
   static final int ACTION_CODE_5 = 5;
   public static final String APP_ID = "YOUR_FACEBOOK_APP_ID";
   static String APP_LINK_URL = "http://ads.example/redir/?from=L3HM&op=ANMP&ctg=FBOOK&game=L3HM";
@@ -41,10 +41,10 @@ public class FBAccessActivity extends Activity
   private static String[] PERMISSIONS = { "offline_access", "read_stream", "publish_stream" };
   public static final int ACTIVITY_STATE_0 = 0;
   public static final int ACTIVITY_STATE_1 = 1;
-  public static final int ACTIVITY_STATE_2 = 2;
+  public static final int ACTIVITY_STATE_PAUSED = 2;
   public static final int ACTIVITY_STATE_3 = 3;
-  public static final int ACTIVITY_STATE_4 = 4;
-  public static final int ACTIVITY_STATE_5 = 5;
+  public static final int ACTIVITY_STATE_RESUMED = 4;
+  public static final int ACTIVITY_STATE_STOPPED = 5;
   static final int MODE_0 = 0;
   static final int MODE_1 = 1;
   public static int activityState = 0;
@@ -71,18 +71,18 @@ public class FBAccessActivity extends Activity
   public static AsyncFacebookRunner asyncRunner = null;
   public static Login_out loginOut = null;
 
-  public static final int STATE_0 = 0;
-  public static final int STATE_1 = 1;
-  public static final int STATE_2 = 2;
-  public static final int STATE_3 = 3;
+  public static final int STATE_LOGGED_OUT = 0;
+  public static final int STATE_LOGGING_IN = 1;
+  public static final int STATE_LOGGED_IN = 2;
+  public static final int STATE_LOGIN_FAILED = 3;
   public static final int STATE_4 = 4;
   public static final int STATE_5 = 5;
   public static final int STATE_6 = 6;
   public static final int STATE_7 = 7;
 
-  public static final int RESULT_0 = 0;
-  public static final int RESULT_1 = 1;
-  public static final int RESULT_2 = 2;
+  public static final int RESULT_CANCELLED = 0;
+  public static final int RESULT_PUBLISHED = 1;
+  public static final int RESULT_FAILED = 2;
 
   public static final int STEP_0 = 0;
   public static final int STEP_1 = 1;
@@ -107,7 +107,6 @@ public class FBAccessActivity extends Activity
     if (hasResponse)
     {
       hasResponse = false;
-      String str = "GetFBRespond:" + responseBody;
       return responseBody;
     }
     return "";
@@ -122,14 +121,13 @@ public class FBAccessActivity extends Activity
     if (hasResponseError)
     {
       hasResponseError = false;
-      String str = "GetFBResponderror:" + responseError;
       return responseError;
     }
     return "";
   }
 
   /**
-   * Only stores the arguments and queues action 4; the dialog itself is built later by
+   * Only stores the arguments and queues ACTION_PUBLISH; the dialog itself is built later by
    * PublishDialog_call once the background start task runs. A null name is refused with 0 and
    * nothing is queued.
    */
@@ -142,7 +140,7 @@ public class FBAccessActivity extends Activity
     publishImage = image;
     publishText = text;
     publishTargetUser = targetUser;
-    pendingAction = ACTION_CODE_4;
+    pendingAction = ACTION_PUBLISH;
     startFacebook();
     
     return 1;
@@ -151,8 +149,8 @@ public class FBAccessActivity extends Activity
   
   /**
    * Builds and shows the dialog. The "likeAppDialog" name shows the like box instead and reports
-   * result 1 right away. A targetUser longer than one char sends an "apprequests" dialog and
-   * returns before the "stream.publish" dialog is built.
+   * RESULT_PUBLISHED right away. A targetUser longer than one char sends an "apprequests" dialog
+   * and returns before the "stream.publish" dialog is built.
    */
   public static boolean PublishDialog_call(String name, String message, String image, String text, String targetUser)
   {	  
@@ -167,25 +165,25 @@ public class FBAccessActivity extends Activity
 	  if(name.equals("likeAppDialog") )
 	  {
 		  PublishLikeDialog();
-		  Game.nsetFBPublishResult(1);
+		  Game.nsetFBPublishResult(RESULT_PUBLISHED);
 		  return true;
 	  }
 	  //End of like dialog
 
-	  String UserName = userName;
+	  String shownName = userName;
 	  
 	      // When targetUser and loginName are both longer than one char, loginName replaces
 	      // userName in the text.
 	      if(targetUser != null && targetUser.length() > 1 && loginName.length() > 1)
-	        UserName = loginName;
+	        shownName = loginName;
 	   
-	  name = name.replace("{USERNAME}", UserName);
-      message = message.replace("{USERNAME}", UserName);
+	  name = name.replace("{USERNAME}", shownName);
+      message = message.replace("{USERNAME}", shownName);
 
 
 	  JSONObject attachment = new JSONObject();
 	  JSONObject media = new JSONObject();
-	  String Action_Links = ""; 
+	  String actionLinks = ""; 
 	  
 	  // The media entry only gets content when an image name longer than one char is given. It is
 	  // resolved against WALL_URL_PREFIX.
@@ -193,9 +191,8 @@ public class FBAccessActivity extends Activity
 	  {
 		   try 
 		   {
-			   String tmp = WALL_URL_PREFIX + image;
 			   media.put("type", "image");
-			   media.put("src", tmp);
+			   media.put("src", WALL_URL_PREFIX + image);
 		       media.put("href", APP_LINK_URL);
 		   } catch (Exception e) 
 		   {}
@@ -222,13 +219,13 @@ public class FBAccessActivity extends Activity
 		    {}
 		}
 
-	  // Action links need text longer than one char. Otherwise Action_Links stays "" and the
+	  // Action links need text longer than one char. Otherwise actionLinks stays "" and the
 	  // action_links param is left out below.
 	  if(text != null && text.length() > 1)
 	  { 
 	      try 
 	      {      	    	  
-	    	  Action_Links = (new JSONStringer().array().object().key("text").value(new String(text)).key("href").value(APP_LINK_URL).endObject().endArray()).toString();    	  
+	    	  actionLinks = (new JSONStringer().array().object().key("text").value(text).key("href").value(APP_LINK_URL).endObject().endArray()).toString();    	  
 	      } 
 	      catch (Exception e) 
 	      {}					
@@ -236,47 +233,44 @@ public class FBAccessActivity extends Activity
 
 	  
 	  {   
-		  String str01 = "Share on Facebook";
+		  String prompt = "Share on Facebook";
 		    if(targetUser != null && targetUser.length() > 1)
-			  	str01 = "Share with your friend";
+			  	prompt = "Share with your friend";
 		  
-	      Bundle params1 = new Bundle();
-	      params1.putString("method", "stream.publish");
+	      Bundle publishParams = new Bundle();
+	      publishParams.putString("method", "stream.publish");
 	                        
 	      if(text != null && text.length() > 1)
 	      {	     
-	    	      params1.putString("api_key", FBAccessActivity.APP_ID);
-	    		  params1.putString("user_message_prompt", str01);   
-	    		  params1.putString("action_links", Action_Links);	
-	    		  params1.putString("attachment", attachment.toString());		   
+	    	      publishParams.putString("api_key", FBAccessActivity.APP_ID);
+	    		  publishParams.putString("user_message_prompt", prompt);   
+	    		  publishParams.putString("action_links", actionLinks);	
+	    		  publishParams.putString("attachment", attachment.toString());		   
 	      }
 	      else
 	      {	    
-	    	      params1.putString("api_key", FBAccessActivity.APP_ID);
-	    		  params1.putString("user_message_prompt", str01);   
-	    		  params1.putString("attachment", attachment.toString());			  
+	    	      publishParams.putString("api_key", FBAccessActivity.APP_ID);
+	    		  publishParams.putString("user_message_prompt", prompt);   
+	    		  publishParams.putString("attachment", attachment.toString());			  
 	      }      
 	      
-	      params1.putString("app_id", facebook.d());      
+	      publishParams.putString("app_id", facebook.getAppId());      
 	      
 	      if(targetUser != null && targetUser.length() > 1)
 	      {    	 
-	    	  Bundle params2 = new Bundle();
+	    	  Bundle requestParams = new Bundle();
 	    	  
-	    	  String ts01 = "toUser:" + targetUser;
-	    	  String ms01 = "message:" + message;
-	    	    	  
-	          params2.putString("message", message);		
-	   		  params2.putString("to", targetUser);	
-	    	  params2.putString("method", "apprequests");
+	          requestParams.putString("message", message);		
+	   		  requestParams.putString("to", targetUser);	
+	    	  requestParams.putString("method", "apprequests");
 		      
-	    	  facebook.dialog(FBAccessActivity.gameActivity, "apprequests", params2, new FacebookDialogListener());
+	    	  facebook.dialog(FBAccessActivity.gameActivity, "apprequests", requestParams, new FacebookDialogListener());
 	    	  
 	    	  return true;
 	      }
 	      else
 	      {
-	    	 facebook.dialog(FBAccessActivity.gameActivity, "stream.publish", params1, new FacebookDialogListener());
+	    	 facebook.dialog(FBAccessActivity.gameActivity, "stream.publish", publishParams, new FacebookDialogListener());
 	      }	    
 	  }
 	  return true;
@@ -292,29 +286,29 @@ public class FBAccessActivity extends Activity
 	{
 		{
 
-			int f_w = GameRenderer.screenWidth;
-			int f_h = GameRenderer.screenHeight;
+			int width = GameRenderer.screenWidth;
+			int height = GameRenderer.screenHeight;
 
-			DisplayMetrics metrics_1 = gameActivity.getResources().getDisplayMetrics();
+			DisplayMetrics metrics = gameActivity.getResources().getDisplayMetrics();
   		
-			f_w -= (int)(20 * metrics_1.density + 0.5f);
+			width -= (int)(20 * metrics.density + 0.5f);
 
-			f_h -= (int)(60 * metrics_1.density + 0.5f);
+			height -= (int)(60 * metrics.density + 0.5f);
 		
 			Bundle params = new Bundle();			
 			params.putString( "api_key",FBAccessActivity.APP_ID);
 
 			params.putString( "colorscheme","light");
 			params.putString( "header","false");
-			params.putString( "width", ""+ f_w);
-			params.putString( "height", ""+ f_h);
+			params.putString( "width", ""+ width);
+			params.putString( "height", ""+ height);
 			params.putString( "href","http://www.facebook.com/examplestudio");  
 			params.putString( "show_faces","true");
 			params.putString( "stream","false");
 			
-			String str = "http://www.facebook.com/plugins/likebox.php?" + Util.encodeUrl(params);
+			String url = "http://www.facebook.com/plugins/likebox.php?" + Util.encodeUrl(params);
 			
-			new FbDialog(gameActivity, str, new FacebookDialogListener()).show();			
+			new FbDialog(gameActivity, url, new FacebookDialogListener()).show();			
 
 			return true;
 		}
@@ -325,48 +319,46 @@ public class FBAccessActivity extends Activity
   
 
   /**
-   * Queues action 3 and also sends the request at once. graphRequest keeps the raw string.
+   * Queues ACTION_GRAPH and also sends the request at once. graphRequest keeps the raw string.
    */
-  public static int SendFaceBookGraph(String paramString)// Entry point. called from JNI.
+  public static int SendFaceBookGraph(String graphString)// Entry point. called from JNI.
   {
-	   graphRequest = paramString;
-	   FBAccessActivity.pendingAction = ACTION_CODE_3;
-	   SendFaceBookRequest(true,paramString,null,null ); 
+	   graphRequest = graphString;
+	   FBAccessActivity.pendingAction = ACTION_GRAPH;
+	   SendFaceBookRequest(true,graphString,null,null ); 
 	   
 	   return 1;
   }
   
-  public static int SendFaceBookGraph_call(String paramString)// Entry point. called from JNI.
+  public static int SendFaceBookGraph_call(String graphString)// Entry point. called from JNI.
   {
-	String ts = "SendFaceBookGraph_call "+paramString;   
-	
-	boolean rtn = SendFaceBookRequest(true,paramString,null,null ); 
+	SendFaceBookRequest(true,graphString,null,null ); 
 		  
     return 0;
   }
 
-  static int SendFaceBookRequest(String paramString)
+  static int SendFaceBookRequest(String graphString)
   {
 
 	return 1;  
   }
 
   /**
-   * Only the Graph path (paramBoolean true) is handled, and the result always comes back through
+   * Only the Graph path (isGraph true) is handled, and the result always comes back through
    * GraphRequestListener, never through the return value. responseReady is cleared first so
    * callers wait for the new answer.
    */
-  public static boolean SendFaceBookRequest(boolean paramBoolean,String Path,String OutType,String Body)
+  public static boolean SendFaceBookRequest(boolean isGraph,String graphString,String outType,String body)
   {
 	    if(facebook != null)
 	    {	    
 	        responseReady = false;
 	        
-			if (paramBoolean)
+			if (isGraph)
 			{
-			      String Str1 = getMainStringofGraphString(Path);			      
-			      Bundle param = getParamofGraphString(Path);
-			      asyncRunner.request(Str1,param,new GraphRequestListener());
+			      String path = getMainStringofGraphString(graphString);			      
+			      Bundle params = getParamofGraphString(graphString);
+			      asyncRunner.request(path,params,new GraphRequestListener());
 			}
 	    }
         return false;   
@@ -382,7 +374,7 @@ public class FBAccessActivity extends Activity
   {
     if (!initialized)
     {
-      facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+      facebook = new Facebook(APP_ID);
       asyncRunner = new AsyncFacebookRunner(facebook);
 
       SessionStore.restore(facebook, this);
@@ -400,11 +392,11 @@ public class FBAccessActivity extends Activity
    * Only the first 52 bytes (indices 0 to 51) are checked, and longer arrays pass after that. A
    * byte can never exceed 127 in Java, so only negative bytes fail the test.
    */
-  public static boolean checkByteIsString(byte[] paramArrayOfByte)
+  public static boolean checkByteIsString(byte[] bytes)
   {
-    for (int j = 0; j < paramArrayOfByte.length; j++)
+    for (int j = 0; j < bytes.length; j++)
     {
-      if ((paramArrayOfByte[j] > 128) || (paramArrayOfByte[j] < 0))
+      if ((bytes[j] > 128) || (bytes[j] < 0))
       	  return false;      	  
       if(j > 50)
     	  return true;
@@ -428,7 +420,7 @@ public class FBAccessActivity extends Activity
   
   public static void fbLogin()
   {
-    pendingAction = ACTION_CODE_1;
+    pendingAction = ACTION_LOGIN;
     startFacebook();
   }
 
@@ -437,13 +429,13 @@ public class FBAccessActivity extends Activity
 	  
 	// The state is set to 1 before the login flow starts, so fbGetState reports it during the
 	// flow.
-	loginState = 1;  
+	loginState = STATE_LOGGING_IN;  
 	loginOut.a();
   }
   
   public static void fbLogout()
   {
-    pendingAction = ACTION_CODE_2;
+    pendingAction = ACTION_LOGOUT;
     startFacebook();
   }
 
@@ -454,7 +446,6 @@ public class FBAccessActivity extends Activity
   
   public static FBAccessActivity getFacebook()
   {
-    new StringBuilder("getFacebook mThis=").append(instance == null ? 0 : 1).toString();
     return instance;
   }
 
@@ -469,59 +460,59 @@ public class FBAccessActivity extends Activity
    * Returns the path before the first '?', for example "me/feed?limit=5" gives "me/feed". With no
    * '?' the whole string is returned.
    */
-  static String getMainStringofGraphString(String paramString)
+  static String getMainStringofGraphString(String graphString)
   {
-	StringBuffer localStringBuffer = new StringBuffer();
-    for (int i = 0; i < paramString.length(); i++)
+	StringBuffer path = new StringBuffer();
+    for (int i = 0; i < graphString.length(); i++)
     {	
-      char c = paramString.charAt(i);
+      char c = graphString.charAt(i);
 
       if (c == '?')
-    	  return localStringBuffer.toString();
+    	  return path.toString();
 
-      localStringBuffer.append(paramString.charAt(i));
+      path.append(graphString.charAt(i));
     }
     
-    return localStringBuffer.toString();
+    return path.toString();
   }
   
     /**
      * Walks the tokens as key, "=", value, "&". A token after "=" is stored under the last key
      * seen. For [a,=,1,&,b,=,2] this gives a=1 and b=2. With no query, the Bundle is empty.
      */
-    static Bundle getParamofGraphString(String paramString)
+    static Bundle getParamofGraphString(String graphString)
   {
-	String[] paramStrings = getParamofGraphString_1(paramString);	
-	Bundle pb = new Bundle();
+	String[] tokens = getTokensofGraphString(graphString);	
+	Bundle params = new Bundle();
 	
-	if (paramStrings != null )
+	if (tokens != null )
     {
-      boolean bool = false;
-      String tmp_key = null;
+      boolean inValue = false;
+      String key = null;
         				  
-		for(int i = 0; i < paramStrings.length; i++)
+		for(int i = 0; i < tokens.length; i++)
 		{
 		        
-		   if (paramStrings[i].compareTo("=") == 0)				   
+		   if (tokens[i].compareTo("=") == 0)				   
 		   {
-			   bool = true;
+			   inValue = true;
 		   } 
-		   else if (paramStrings[i].compareTo("&") == 0)
+		   else if (tokens[i].compareTo("&") == 0)
 		   {
-			   bool = false;
+			   inValue = false;
 		   } 
-		   else if(bool == false)
+		   else if(inValue == false)
 		   {
-			   tmp_key = paramStrings[i];			   	   
+			   key = tokens[i];			   	   
 		   } 
-		   else if(bool == true)
+		   else if(inValue == true)
 		   {
-			   pb.putString(tmp_key, paramStrings[i]);
+			   params.putString(key, tokens[i]);
 		   }      
 		 }
 	}
 	
-	return pb;
+	return params;
   }
   
   /**
@@ -529,28 +520,27 @@ public class FBAccessActivity extends Activity
    * "x?a=1&b=2" the result is [a,=,1,&,b,=,2], and q ends at 6 for 7 tokens. Returns null with no
    * '?' or with no separator at all.
    */
-  static String[] getParamofGraphString_1(String paramString)
+  static String[] getTokensofGraphString(String graphString)
   {
-	    final int Max_int = 200;
-	    StringBuffer[] StringBuffers = new StringBuffer[Max_int];
-	    String[] paramStrings;
-	    int i = paramString.indexOf("?");
+	    final int maxTokens = 200;
+	    StringBuffer[] buffers = new StringBuffer[maxTokens];
+	    String[] tokens;
+	    int i = graphString.indexOf("?");
 	    
 	    if (i == -1)
 	    {
-	      paramStrings = null;
+	      tokens = null;
 	    }
 	    else    
 	    {
-	      String str = paramString.substring(i + 1, paramString.length());
+	      String query = graphString.substring(i + 1, graphString.length());
 	      
 	      // split the query into tokens; every '=' and '&' becomes a token of its own
-	      StringBuffer[] localStringBuffers = StringBuffers;	       
 	      int q = 0;
 	      
-	          for (int i_Length_2 = 0; i_Length_2 < str.length(); i_Length_2++)
+	          for (int k = 0; k < query.length(); k++)
 	            {
-	              char c = str.charAt(i_Length_2);
+	              char c = query.charAt(k);
 	              
 	              if((c == '=') || (c == '&'))
 	              {
@@ -558,33 +548,33 @@ public class FBAccessActivity extends Activity
 	            	  	// again so the next text starts in a fresh slot.
 	            	  	q++;
 	            	  	{
-			                localStringBuffers[q] = new StringBuffer();
-			            	localStringBuffers[q].append(c);  
+			                buffers[q] = new StringBuffer();
+			            	buffers[q].append(c);  
 		            		q++;		                	
 	              		}
 	              }
 	              else
 	              {
-					  if(localStringBuffers[q] == null)
+					  if(buffers[q] == null)
 					  {
-						  localStringBuffers[q] = new StringBuffer();	            	   
+						  buffers[q] = new StringBuffer();	            	   
 					  }
 	            	  
-	            	  localStringBuffers[q].append(c);                   
+	            	  buffers[q].append(c);                   
 	              }
 	            }
 	            
 	                     	          
 	          if(q == 0)
-	        	  paramStrings = null;
+	        	  tokens = null;
 	          else
 	          {
-		          paramStrings = new String[q+1];	          
+		          tokens = new String[q+1];	          
 		          for (int j = 0; j < q+1; j++)
-		        	  paramStrings[j] = localStringBuffers[j] == null ? "" : localStringBuffers[j].toString();
+		        	  tokens[j] = buffers[j] == null ? "" : buffers[j].toString();
 	          }	     	        
 	    }
-	   return paramStrings;
+	   return tokens;
   }
   
 	public static void returnToGame()
@@ -614,9 +604,9 @@ public class FBAccessActivity extends Activity
 	}
   
   
-  public static void setGameActivity(Activity paramActivity)
+  public static void setGameActivity(Activity activity)
   {
-    gameActivity = paramActivity;
+    gameActivity = activity;
   }
 
   public static void setLoginName(String name)
@@ -641,21 +631,20 @@ public class FBAccessActivity extends Activity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    String str = "onActivityResult(" + paramInt1 + ", " + paramInt2 + ", ...)";
     // This forwards the login result to the SDK, which completes authorization.
-    facebook.authorizeCallback(paramInt1, paramInt2, paramIntent);
+    facebook.authorizeCallback(requestCode, resultCode, data);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     instance = this;
     if (!initialized)
     {
-      facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+      facebook = new Facebook(APP_ID);
       asyncRunner = new AsyncFacebookRunner(facebook);
 
       SessionStore.restore(facebook, this);
@@ -681,7 +670,7 @@ public class FBAccessActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    activityState = 2;
+    activityState = ACTIVITY_STATE_PAUSED;
   }
 
   @Override
@@ -695,7 +684,7 @@ public class FBAccessActivity extends Activity
       needsRestart = false;
     }
     super.onResume();
-    activityState = 4;
+    activityState = ACTIVITY_STATE_RESUMED;
   }
 
   
@@ -710,17 +699,16 @@ public class FBAccessActivity extends Activity
   protected void onStop()
   {
     super.onStop();
-    activityState = 5;
+    activityState = ACTIVITY_STATE_STOPPED;
   }
   
 
   @Override
-  public void onWindowFocusChanged(boolean paramBoolean)
+  public void onWindowFocusChanged(boolean hasFocus)
   {
-    String str = "onWindowFocusChanged(" + paramBoolean + ")";
-    // State 2 is the paused state set in onPause.
-    if (activityState == 2)
+    // The paused state is set in onPause.
+    if (activityState == ACTIVITY_STATE_PAUSED)
       needsRestart = true;
-    super.onWindowFocusChanged(paramBoolean);
+    super.onWindowFocusChanged(hasFocus);
   }
 }

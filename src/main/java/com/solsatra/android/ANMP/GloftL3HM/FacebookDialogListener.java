@@ -11,19 +11,19 @@ class FacebookDialogListener implements Facebook.DialogListener
 {
   public void onComplete(Bundle values)
   {
-    Game.nsetFBPublishResult(FBAccessActivity.RESULT_1);
+    Game.nsetFBPublishResult(FBAccessActivity.RESULT_PUBLISHED);
     FBAccessActivity.returnToGame();
   }
 
   public void onCancel()
   {
-    Game.nsetFBPublishResult(FBAccessActivity.RESULT_0);
+    Game.nsetFBPublishResult(FBAccessActivity.RESULT_CANCELLED);
     FBAccessActivity.returnToGame();
   }
 
   public void onError(String error)
   {
-    Game.nsetFBPublishResult(FBAccessActivity.RESULT_2);
+    Game.nsetFBPublishResult(FBAccessActivity.RESULT_FAILED);
     FBAccessActivity.returnToGame();
   }
 }

@@ -19,16 +19,16 @@ class FacebookHandler extends Handler
   {
     switch (msg.what)
     {
-    case FBAccessActivity.ACTION_CODE_1:
+    case FBAccessActivity.ACTION_LOGIN:
       FBAccessActivity.fbLogin_call();
       break;
-    case FBAccessActivity.ACTION_CODE_2:
+    case FBAccessActivity.ACTION_LOGOUT:
       FBAccessActivity.fbLogout_call();
       break;
-    case FBAccessActivity.ACTION_CODE_3:
+    case FBAccessActivity.ACTION_GRAPH:
       FBAccessActivity.SendFaceBookGraph_call(FBAccessActivity.graphRequest);
       break;
-    case FBAccessActivity.ACTION_CODE_4:
+    case FBAccessActivity.ACTION_PUBLISH:
       FBAccessActivity.PublishDialog_call(FBAccessActivity.publishName, FBAccessActivity.publishMessage,
           FBAccessActivity.publishImage, FBAccessActivity.publishText, FBAccessActivity.publishTargetUser);
       break;

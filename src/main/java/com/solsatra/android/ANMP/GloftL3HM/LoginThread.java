@@ -15,6 +15,6 @@ class LoginThread extends Thread
   @Override
   public void run()
   {
-    activity.handler.sendEmptyMessage(FBAccessActivity.ACTION_CODE_1);
+    activity.handler.sendEmptyMessage(FBAccessActivity.ACTION_LOGIN);
   }
 }

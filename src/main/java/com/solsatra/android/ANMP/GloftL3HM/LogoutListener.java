@@ -13,7 +13,7 @@ class LogoutListener implements SessionEvents.LogoutListener
 
   public void onLogoutFinish()
   {
-    FBAccessActivity.loginState = FBAccessActivity.STATE_0;
+    FBAccessActivity.loginState = FBAccessActivity.STATE_LOGGED_OUT;
     FBAccessActivity.returnToGame();
   }
 }

@@ -180,7 +180,7 @@ public class FBAccessActivityTest
     {
         ActivityController<FBAccessActivity> controller =
                 Robolectric.buildActivity(FBAccessActivity.class).setup();
-        FBAccessActivity.pendingAction = FBAccessActivity.ACTION_CODE_1;
+        FBAccessActivity.pendingAction = FBAccessActivity.ACTION_LOGIN;
         controller.pause();
         controller.get().onWindowFocusChanged(true);
         controller.resume();
@@ -193,13 +193,13 @@ public class FBAccessActivityTest
     public void graphStringsSplitIntoPathAndParameters()
     {
         assertEquals("me", FBAccessActivity.getMainStringofGraphString("me"));
-        assertNull(FBAccessActivity.getParamofGraphString_1("me"));
+        assertNull(FBAccessActivity.getTokensofGraphString("me"));
         assertTrue(FBAccessActivity.getParamofGraphString("me").isEmpty());
-        assertNull(FBAccessActivity.getParamofGraphString_1("me?flag"));
+        assertNull(FBAccessActivity.getTokensofGraphString("me?flag"));
 
         assertEquals("me/feed", FBAccessActivity.getMainStringofGraphString("me/feed?a=1&b=2&c=3"));
         assertEquals("[a, =, 1, &, b, =, 2, &, c, =, 3]",
-                java.util.Arrays.toString(FBAccessActivity.getParamofGraphString_1("me/feed?a=1&b=2&c=3")));
+                java.util.Arrays.toString(FBAccessActivity.getTokensofGraphString("me/feed?a=1&b=2&c=3")));
         Bundle params = FBAccessActivity.getParamofGraphString("me/feed?a=1&b=2&c=3");
         assertEquals(3, params.size());
         assertEquals("1", params.getString("a"));
