@@ -13,22 +13,21 @@ public class FileUtils
    * Returns false on any IOException, including when the source cannot be opened. The source
    * stream is always closed.
    */
-  public static boolean copyFile(File paramFile1, File paramFile2)
+  public static boolean copyFile(File source, File destination)
   {
     try
     {
-      InputStream localFileInputStream = new FileInputStream(paramFile1);
+      InputStream in = new FileInputStream(source);
       try
       {
-        boolean bool = copyToFile(localFileInputStream, paramFile2);
-        return bool;
+        return copyToFile(in, destination);
       }
       finally
       {
-        localFileInputStream.close();
+        in.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
     return false;
@@ -38,29 +37,29 @@ public class FileUtils
    * Copies in 4096-byte chunks until read returns -1. The destination is overwritten. It returns
    * true only if all writes succeed, and the output is closed even on error.
    */
-  public static boolean copyToFile(InputStream paramInputStream, File paramFile)
+  public static boolean copyToFile(InputStream in, File destination)
   {
     try
     {
-      OutputStream localFileOutputStream = new FileOutputStream(paramFile);
+      OutputStream out = new FileOutputStream(destination);
       try
       {
-        byte[] arrayOfByte = new byte[4096];
+        byte[] buffer = new byte[4096];
         while (true)
         {
-          int i = paramInputStream.read(arrayOfByte);
-          if (i < 0)
+          int count = in.read(buffer);
+          if (count < 0)
             break;
-          localFileOutputStream.write(arrayOfByte, 0, i);
+          out.write(buffer, 0, count);
         }
       }
       finally
       {
-        localFileOutputStream.close();
+        out.close();
       }
       return true;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
     return false;
@@ -70,18 +69,18 @@ public class FileUtils
    * True means the file existed before the call. The result of delete() is not part of the return
    * value.
    */
-  public static boolean deleteFile(File paramFile)
+  public static boolean deleteFile(File file)
   {
-    if (paramFile.exists())
+    if (file.exists())
     {
-      paramFile.delete();
+      file.delete();
       return true;
     }
     return false;
   }
 
-  public static boolean deleteFile(String paramString)
+  public static boolean deleteFile(String path)
   {
-    return deleteFile(new File(paramString));
+    return deleteFile(new File(path));
   }
 }
