@@ -11,10 +11,6 @@ import java.net.URLEncoder;
  */
 public class Device
 {
-    public Device()
-    {
-    }
-
     private static TelephonyManager getTelephony()
     {
         return (TelephonyManager) SUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftL3HM.GLiveHTML;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 
@@ -12,12 +13,8 @@ import com.solsatra.android.ANMP.GloftL3HM.GLUtils.SUtils;
 final class GLLiveActivity$GLiveJavascriptInterface {
 	final GLLiveActivity activity;
 
-	private GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity owner) {
+	GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity owner) {
 		this.activity = owner;
-	}
-
-	GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity owner, byte unused) {
-		this(owner);
 	}
 
 	@JavascriptInterface
@@ -70,7 +67,7 @@ final class GLLiveActivity$GLiveJavascriptInterface {
 		// on and a password is already known, so getPassword must come first.
 		GLLiveActivity.username = value.toLowerCase();
 		if (!GLLiveActivity.autoLogin || GLLiveActivity.password.equals("")) return;
-		SharedPreferences.Editor editor = SUtils.getContext().getSharedPreferences("GLPrefsFile", 0).edit();
+		SharedPreferences.Editor editor = SUtils.getContext().getSharedPreferences(GLLiveActivity.PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.remove("mplogout");
 		editor.commit();
 		return;

@@ -1,7 +1,11 @@
 package com.solsatra.android.ANMP.GloftL3HM.GLiveHTML;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -26,13 +30,12 @@ class GLLiveActivity$SoftKeyboard {
 		this.layout = layout;
 		this.visible = false;
 		this.container = new RelativeLayout(this.context);
-		this.container.setGravity(17);
-		// -16777216 is opaque black (0xFF000000).
-		this.container.setBackgroundColor(-16777216);
+		this.container.setGravity(Gravity.CENTER);
+		this.container.setBackgroundColor(Color.BLACK);
 		this.input = new EditText(this.context);
 		this.input.setFocusable(true);
-		this.input.setInputType(177);
-		this.input.setImeOptions(6);
+		this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
+		this.input.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		this.input.setOnEditorActionListener(new EditorActionListener(this, activity));
 		this.container.addView(this.input);
 		this.button = new Button(this.context);
@@ -61,16 +64,16 @@ class GLLiveActivity$SoftKeyboard {
 		// fieldType. A null fieldType throws NullPointerException here.
 		if ((Build.MANUFACTURER + "_" + Build.MODEL).toLowerCase().contains("kindle")) {
 			if (fieldType.contains("password")) {
-				this.input.setInputType(131201);
+				this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
-				this.input.setInputType(131073);
+				this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			}
 		} else if (fieldType.contains("password")) {
-			this.input.setInputType(129);
+			this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		} else if (fieldType.contains("username")) {
-			this.input.setInputType(177);
+			this.input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_FILTER);
 		} else {
-			this.input.setInputType(1);
+			this.input.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 		this.fieldType = fieldType;
 		this.input.setHint(hint);

@@ -13,14 +13,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 class GLLiveActivity$cMessageQueueThread implements java.lang.Runnable {
 
 	boolean running;
-	Queue messages;
+	Queue<PopupMessageItem> messages;
 	GLLiveActivity$cMessageQueueThread self;
 
 	public GLLiveActivity$cMessageQueueThread()
 	{
 		super();
 		this.running = false;
-		this.messages = new ConcurrentLinkedQueue<Object>();
+		this.messages = new ConcurrentLinkedQueue<PopupMessageItem>();
 		this.self = this;
 	}
 
@@ -43,7 +43,7 @@ class GLLiveActivity$cMessageQueueThread implements java.lang.Runnable {
 	public void run() {
 		this.running = true;
 		while (!this.messages.isEmpty()) {
-			PopupMessageItem item = (PopupMessageItem) this.messages.poll();
+			PopupMessageItem item = this.messages.poll();
 			if (item == null) continue;
 			GLLiveActivity.showPopupMessage(item.activity, item.layout, item.message, true, item.icon, item.header);
 			try {

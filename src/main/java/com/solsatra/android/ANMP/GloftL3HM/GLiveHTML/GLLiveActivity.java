@@ -81,7 +81,7 @@ public class GLLiveActivity extends Activity {
 	private static String baseUrl = "https://livewebapp.example/glive3d/?udid=UDID&lg=LANG&country=COUNTRY&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&apptype=_html5&GGI=GGI_GAME&game_ver=GAMEVERSION&height=HEIGHT&width=WIDTH&leftframe=yes";
 	static String settingsUrl = "https://livewebapp.example/scripts/settings.php?udid=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&version=1.0.1";
 	static String loginUrl = "https://livewebapp.example/scripts/ckecklogin.php?identifier=UDID&lg=LANG&version=1.0.1&username=_USER_&password=_PASS_&GGI=GGI_GAME";
-	static String loadingTask = "https://livewebapp.example/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&GGI=GGI_GAME&igp_code=GLIA&game_ver=GAMEVERSION&username=_USER_&password=_PASS_";
+	static String trophyUrl = "https://livewebapp.example/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&lg=LANG&d=DEVICE_ANDROID&f=FIRMWARE_ANDROID&GGI=GGI_GAME&igp_code=GLIA&game_ver=GAMEVERSION&username=_USER_&password=_PASS_";
 	static int pageIndex = 0;
 	static String gginame = "";
 	static String gameVersion = "1.1.2";
@@ -314,8 +314,8 @@ public class GLLiveActivity extends Activity {
 		new Thread(new LoadingTask(this)).start();
 	}
 	
-	private void loadDefaultPage(String url_Args) {
-		loadPage(url_Args, null, null);
+	private void loadDefaultPage(String urlArgs) {
+		loadPage(urlArgs, null, null);
 	}
 
 	private void loadLoginPage(String user, String pass) {
@@ -326,7 +326,7 @@ public class GLLiveActivity extends Activity {
 	 * Builds loadedUrl from baseUrl by plain text replacement and then loads it on the UI thread.
 	 * pageIndex is also set here, and every localized string array is read through it.
 	 */
-	final void loadPage(String url_Args, String user, String pass) {
+	final void loadPage(String urlArgs, String user, String pass) {
 		String userLang = Locale.getDefault().getLanguage().toUpperCase();
 		String userCountry = Locale.getDefault().getCountry();
 		
@@ -414,8 +414,8 @@ public class GLLiveActivity extends Activity {
 		}
 
 		loadedUrl += "&trophies=" + encodedTrophies;
-		if (url_Args != null)
-			loadedUrl += url_Args;
+		if (urlArgs != null)
+			loadedUrl += urlArgs;
 
 		loadedUrl += "&type=GOOGLEMP";
 		
@@ -425,7 +425,7 @@ public class GLLiveActivity extends Activity {
 			loadedUrl += "&ismplogout=yes";
 			
 		loadedUrl += "&enc=1";
-		// Removes every space, including any inside the device model or the extra url_Args.
+		// Removes every space, including any inside the device model or the extra urlArgs.
 		loadedUrl = loadedUrl.replaceAll(" ", "");
 
 		// This dereferences the static instance, so it must not be called before onCreate has set
@@ -596,9 +596,9 @@ public class GLLiveActivity extends Activity {
 	}
 
 	/**
-	 * Returns the first device whose source bits, after masking, intersect 0x01000010 and whose
-	 * name is not "ats_input". Both branches of the descriptor check pick the same device. The
-	 * result is null when nothing matches.
+	 * Returns the first device whose source bits, after masking, intersect SOURCE_JOYSTICK and
+	 * whose name is not "ats_input". Both branches of the descriptor check pick the same device.
+	 * The result is null when nothing matches.
 	 */
 	public static InputDevice findBySource(int source) {
 		int[] ids = InputDevice.getDeviceIds();
@@ -606,8 +606,8 @@ public class GLLiveActivity extends Activity {
 		for (int i = 0; i < ids.length; i++) {
 			InputDevice inputDevice = InputDevice.getDevice(ids[i]);
 			int sources = inputDevice.getSources();
-			sources &= 0xFFFFFF00;
-			sources &= 0x01000010;
+			sources &= InputDevice.SOURCE_ANY;
+			sources &= InputDevice.SOURCE_JOYSTICK;
 			if (sources != 0 && !inputDevice.getName().contains("ats_input")) {
 				// InputDevice.getDescriptor only exists on API 16 and later.
 				if (Build.VERSION.SDK_INT > 15) {
@@ -632,10 +632,7 @@ public class GLLiveActivity extends Activity {
 	 * are inserted raw.
 	 */
 	private static String getBillingQuery(String itemId) {
-		Device device;
-		device = new Device();
-		Locale currentLocale;
-		currentLocale = Locale.getDefault();
+		Locale currentLocale = Locale.getDefault();
 		int versionCode = 0;
 		try {
 			// Uses the static instance, so this must run after onCreate.
@@ -886,7 +883,7 @@ public class GLLiveActivity extends Activity {
 		
 		rootLayout = new GLiveLayout(this, this);
 		rootLayout.setBackgroundResource(R.drawable.gl_background);
-		popupState = new PopupState(this, (byte) 0);
+		popupState = new PopupState(this);
 		setContentView(rootLayout);
 		// createInstance must come before any getInstance call, including the ones in onPause,
 		// onResume and showExitDialog.
@@ -961,14 +958,14 @@ public class GLLiveActivity extends Activity {
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:
 			// The cursor moves in 10px steps. Past the top or bottom edge, the page is scrolled
-			// with key codes 92 and 93 sent as down then up events, instead of moving the cursor.
+			// with page up or page down sent as down then up events, instead of moving the cursor.
 			float newY = cursorImage.getY() - 10;
 			if (newY >= 0)
 				cursorImage.setY(newY);
 			else {
 				// cursor at the top edge: page up instead
-				webView.dispatchKeyEvent(new KeyEvent(0, 92));
-				webView.dispatchKeyEvent(new KeyEvent(1, 92));
+				webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+				webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -977,8 +974,8 @@ public class GLLiveActivity extends Activity {
 				cursorImage.setY(newY);
 			else {
 				// cursor at the bottom edge: page down instead
-				webView.dispatchKeyEvent(new KeyEvent(0, 93));
-				webView.dispatchKeyEvent(new KeyEvent(1, 93));
+				webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_DOWN));
+				webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_DOWN));
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:

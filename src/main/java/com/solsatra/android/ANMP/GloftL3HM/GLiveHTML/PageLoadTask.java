@@ -18,7 +18,7 @@ final class PageLoadTask implements Runnable {
 		if (activity.webView == null) {
 			WebView webView = new WebView(activity);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(activity, (byte) 0), "GLLive");
+			webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(activity), "GLLive");
 			webView.setWebViewClient(new GLiveWebViewClient(activity));
 			activity.rootLayout.addView(webView, 0, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

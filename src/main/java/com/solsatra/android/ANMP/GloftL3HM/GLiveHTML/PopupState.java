@@ -12,7 +12,7 @@ final class PopupState implements DialogInterface.OnClickListener {
 	AlertDialog dialog = null;
 	boolean showing = false;
 
-	PopupState(GLLiveActivity activity, byte unused) {
+	PopupState(GLLiveActivity activity) {
 		this.activity = activity;
 	}
 

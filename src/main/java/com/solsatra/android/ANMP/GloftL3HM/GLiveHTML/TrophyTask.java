@@ -32,7 +32,7 @@ final class TrophyTask implements Runnable {
 
 	@Override
 	public void run() {
-		JSONObject answer = askService(activity, GLLiveActivity.loadingTask.replace("NUMTROPHY", String.valueOf(trophyId)));
+		JSONObject answer = askService(activity, GLLiveActivity.trophyUrl.replace("NUMTROPHY", String.valueOf(trophyId)));
 		if (answer != null && answer.optBoolean("success")) {
 			GLLiveActivity.messageQueue.addMessage(activity, layout, answer.optString("message"), true, null, null);
 			callback.onTrophyNotifySuccess(activity, trophyId);

@@ -118,7 +118,7 @@ public class GLLiveActivityTest {
 
 		GLLiveActivity.setMPLogout();
 		assertTrue(pageOf(new Intent()).endsWith("&ismplogout=yes&enc=1"));
-		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity.instance, (byte) 0);
+		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(GLLiveActivity.instance);
 		js.getPassword("pw");
 		js.getUserName("BoB");
 		assertEquals("bob", GLLiveActivity.getUsername());
@@ -139,7 +139,7 @@ public class GLLiveActivityTest {
 	@Test
 	public void keyboardSendsTheTextToThePage() {
 		GLLiveActivity activity = open(new Intent()).get();
-		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(activity, (byte) 0);
+		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(activity);
 		js.ShowKeyboard("bo", "username", "Name");
 		GLLiveActivity$SoftKeyboard keyboard = activity.softKeyboard;
 		assertSame(activity.rootLayout, keyboard.container.getParent());
@@ -171,7 +171,7 @@ public class GLLiveActivityTest {
 
 		GLLiveActivity quick = open(new Intent().putExtra("quicklogin", true)).get();
 		CookieManager.getInstance().setCookie("livewebapp.example", "PHPSESSID=abc");
-		new GLLiveActivity$GLiveJavascriptInterface(quick, (byte) 0).getQuickLogin("yes");
+		new GLLiveActivity$GLiveJavascriptInterface(quick).getQuickLogin("yes");
 		Waiting.until("the logout", quick::isFinishing);
 		assertFalse(String.valueOf(CookieManager.getInstance().getCookie("livewebapp.example")).contains("abc"));
 	}

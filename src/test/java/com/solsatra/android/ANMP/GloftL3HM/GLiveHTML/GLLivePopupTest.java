@@ -42,7 +42,7 @@ public class GLLivePopupTest {
 	public void startServiceAndGame() throws Exception {
 		Waiting.until("the popups of an earlier test", () -> !GLLiveActivity.messageQueue.running);
 		String base = OnlineService.start();
-		GLLiveActivity.loadingTask = base + "/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&GGI=GGI_GAME&username=_USER_&password=_PASS_";
+		GLLiveActivity.trophyUrl = base + "/scripts/unlock.php?trophy=NUMTROPHY&identifier=UDID&GGI=GGI_GAME&username=_USER_&password=_PASS_";
 		GLLiveActivity.loginUrl = base + "/scripts/ckecklogin.php?identifier=UDID&username=_USER_&password=_PASS_&GGI=GGI_GAME";
 		GLLiveActivity.username = "bob";
 		GLLiveActivity.password = "pw";
@@ -74,7 +74,7 @@ public class GLLivePopupTest {
 		// the service keeps trophies per user: the template carries the user
 		GLLiveActivity.username = "ann";
 		assertEquals("success 7", trophy(7));
-		GLLiveActivity.loadingTask = "http://127.0.0.1:1/unlock.php?trophy=NUMTROPHY";
+		GLLiveActivity.trophyUrl = "http://127.0.0.1:1/unlock.php?trophy=NUMTROPHY";
 		assertEquals("failed 9: no answer", trophy(9));
 	}
 
@@ -89,7 +89,7 @@ public class GLLivePopupTest {
 		Waiting.until("the next popup", () -> "later".equals(Waiting.shownText(layout)));
 
 		GLLiveActivity activity = Robolectric.buildActivity(GLLiveActivity.class, new Intent()).setup().get();
-		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(activity, (byte) 0);
+		GLLiveActivity$GLiveJavascriptInterface js = new GLLiveActivity$GLiveJavascriptInterface(activity);
 		js.getAutoLogin("1");
 		js.getUserName("Bob");
 		assertEquals(greeting, Waiting.forValue("the auto-login greeting", () -> Waiting.shownText(activity.rootLayout)));

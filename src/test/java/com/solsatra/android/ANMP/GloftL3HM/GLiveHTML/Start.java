@@ -78,7 +78,7 @@ public class Start
 
         // the run's setting: the service's scripts are the stand-in's, on this machine
         String host = "https://livewebapp.example", scripts = OnlineService.start();
-        GLLiveActivity.loadingTask = GLLiveActivity.loadingTask.replace(host, scripts);
+        GLLiveActivity.trophyUrl = GLLiveActivity.trophyUrl.replace(host, scripts);
         GLLiveActivity.loginUrl = GLLiveActivity.loginUrl.replace(host, scripts);
         String[] outcome = new String[1];
         GLLiveActivity$NotifyTrophyInterface notify = new GLLiveActivity$NotifyTrophyInterface()
@@ -102,7 +102,7 @@ public class Start
                 System.out.println("Popup: " + Waiting.forValue("the popup", () -> Waiting.shownText(live.rootLayout)));
         }
         // the page logs the user in automatically
-        GLLiveActivity$GLiveJavascriptInterface page = new GLLiveActivity$GLiveJavascriptInterface(live, (byte) 0);
+        GLLiveActivity$GLiveJavascriptInterface page = new GLLiveActivity$GLiveJavascriptInterface(live);
         page.getAutoLogin("1");
         page.getPassword("secret");
         page.getUserName("player");
