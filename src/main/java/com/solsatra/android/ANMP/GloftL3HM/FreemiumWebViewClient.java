@@ -11,7 +11,7 @@ class FreemiumWebViewClient extends WebViewClient
 {
     private final IGPFreemiumActivity activity;
 
-    FreemiumWebViewClient(IGPFreemiumActivity activity, byte unused)
+    FreemiumWebViewClient(IGPFreemiumActivity activity)
     {
         this.activity = activity;
     }

@@ -90,7 +90,7 @@ public class IGPFreemiumActivity extends Activity {
                                                              R.drawable.window_portrait_ru };
     
     public static String[] languageCodes = new String[] { "EN", "FR", "DE", "IT", "SP", "JP", "KR", "CN", "BR", "RU" };
-    private Display d;
+    private Display display;
     
     boolean portrait = false;
     
@@ -207,7 +207,7 @@ public class IGPFreemiumActivity extends Activity {
     {
       try
       {
-        SharedPreferences s = SUtils.getContext().getSharedPreferences( "IGP_Prefs", 0 );
+        SharedPreferences s = SUtils.getContext().getSharedPreferences( "IGP_Prefs", Context.MODE_PRIVATE );
         return s.getString( "REWARDS_AVAILABLE", "" );
       }
       catch( Exception e )
@@ -221,7 +221,7 @@ public class IGPFreemiumActivity extends Activity {
     {
       try
       {
-        SharedPreferences s = SUtils.getContext().getSharedPreferences( "IGP_Prefs", 0 );
+        SharedPreferences s = SUtils.getContext().getSharedPreferences( "IGP_Prefs", Context.MODE_PRIVATE );
         return s.getString( "REWARDS_USER", "" );
       }
       catch( Exception e )
@@ -256,14 +256,14 @@ public class IGPFreemiumActivity extends Activity {
             deviceId = "GLOFT_EMU_001";
         String countryId = Locale.getDefault().getCountry();
         String deviceName = Build.MANUFACTURER + "_" + Build.MODEL;
-        String softVersionn = Build.VERSION.RELEASE;
+        String softVersion = Build.VERSION.RELEASE;
         
         currentUrl = urlTemplate.replace("LANG", languageCodes[IGPFreemiumActivity.languageIndex]);
         currentUrl = currentUrl.replace("GAME_CODE", game);
         currentUrl = currentUrl.replace("COUNTRY_DETECTED", countryId);
         currentUrl = currentUrl.replace("UDIDPHONE", deviceId);
         currentUrl = currentUrl.replace("DEVICE", deviceName);
-        currentUrl = currentUrl.replace("FIRMWARE", softVersionn);
+        currentUrl = currentUrl.replace("FIRMWARE", softVersion);
         
         currentUrl = currentUrl.replace("VERSION", "1.1.2");
         currentUrl = currentUrl.replaceAll(" ", "");
@@ -274,7 +274,7 @@ public class IGPFreemiumActivity extends Activity {
         String encryptedQueryUrl =  newUrl[0] + "?data=" + Encrypter.crypt ( newUrl[1] ) + "&enc=" + "1" + "&type=" + "android";
         
         // leave room for the system bar on API 11 and 12 and on Kindle devices
-        screenHeight = d.getHeight();
+        screenHeight = display.getHeight();
         if( Build.VERSION.SDK_INT == 11 || Build.VERSION.SDK_INT == 12 )
         {
           if( deviceName.contains("PG09410"))
@@ -379,7 +379,7 @@ public class IGPFreemiumActivity extends Activity {
         }
         
         WindowManager wm =(WindowManager) getSystemService( Context.WINDOW_SERVICE ); 
-        d = wm.getDefaultDisplay();
+        display = wm.getDefaultDisplay();
         
         Intent intent = getIntent();
         
@@ -409,14 +409,14 @@ public class IGPFreemiumActivity extends Activity {
           if ( portrait ) 
           {        
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
-            screenHeight = d.getHeight();
-            screenWidth = d.getWidth()   ;
+            screenHeight = display.getHeight();
+            screenWidth = display.getWidth()   ;
           }
           else
           {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
-            screenHeight = d.getHeight(); 
-            screenWidth = d.getWidth() ;
+            screenHeight = display.getHeight(); 
+            screenWidth = display.getWidth() ;
           }
         }
         else
@@ -426,8 +426,8 @@ public class IGPFreemiumActivity extends Activity {
           portrait = false;
           
           this.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
-          screenHeight = d.getHeight();
-          screenWidth = d.getWidth();
+          screenHeight = display.getHeight();
+          screenWidth = display.getWidth();
         }
         
         rootLayout = new RelativeLayout(this);
@@ -443,8 +443,8 @@ public class IGPFreemiumActivity extends Activity {
         webView.getSettings().setLightTouchEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
 
-        webView.addJavascriptInterface(new JavascriptBridge(this, (byte) 0), "JSInterface");
-        webView.setWebViewClient(new FreemiumWebViewClient(this, (byte) 0));
+        webView.addJavascriptInterface(new JavascriptBridge(this), "JSInterface");
+        webView.setWebViewClient(new FreemiumWebViewClient(this));
         webView.setWebChromeClient(new FreemiumChromeClient(this));
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setHorizontalScrollBarEnabled(false);

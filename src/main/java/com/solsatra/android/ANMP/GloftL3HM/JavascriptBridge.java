@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftL3HM;
 
+import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 /**
@@ -9,7 +10,7 @@ class JavascriptBridge
 {
     private final IGPFreemiumActivity activity;
 
-    JavascriptBridge(IGPFreemiumActivity activity, byte unused)
+    JavascriptBridge(IGPFreemiumActivity activity)
     {
         this.activity = activity;
     }
@@ -17,12 +18,12 @@ class JavascriptBridge
     @JavascriptInterface
     public void setRewardsAvailable(String rewards)
     {
-        activity.getSharedPreferences("IGP_Prefs", 0).edit().putString("REWARDS_AVAILABLE", rewards).commit();
+        activity.getSharedPreferences("IGP_Prefs", Context.MODE_PRIVATE).edit().putString("REWARDS_AVAILABLE", rewards).commit();
     }
 
     @JavascriptInterface
     public void setRewardsUser(String rewards)
     {
-        activity.getSharedPreferences("IGP_Prefs", 0).edit().putString("REWARDS_USER", rewards).commit();
+        activity.getSharedPreferences("IGP_Prefs", Context.MODE_PRIVATE).edit().putString("REWARDS_USER", rewards).commit();
     }
 }
